@@ -1,0 +1,54 @@
+package com.ellelin.mobile.android;
+
+import android.content.Context;
+import android.os.Environment;
+import android.provider.Settings;
+
+import com.ellelin.mobile.utils.LogLevels;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+
+public class AbstractAndroidContext implements LogLevels {
+	public static final String ERROR_LOG = "error_log";
+	public static final String APP_LANGUAGE = "app_language_id";
+	public static final String TAG = "ellelin";
+	public static final SimpleDateFormat logDateFormat = new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss");
+
+	/**
+	 * With internal true this looks in the app's private files directory, otherwise in the ellelin
+	 * folder on external storage. A directory with that name counts as absent.
+	 */
+	public static boolean fileExists(Context context, String file, boolean internal) {
+		File f = internal ? context.getFileStreamPath(file) : sdcardFile("/ellelin/", file);
+		return f.exists() && f.isFile();
+	}
+
+	/**
+	 * Side effect: creates the parent directory (external storage root plus pkg) but never the
+	 * file itself. For example, "/ellelin/" with "a.log" gives <root>/ellelin/a.log.
+	 */
+	public static File sdcardFile(String pkg, String fileName) {
+		String androidData = Environment.getExternalStorageDirectory().getAbsolutePath();
+		File sdcardData = new File(androidData, pkg);
+		sdcardData.mkdirs();
+		File file = new File(sdcardData, fileName);
+		return file;
+	}
+
+	public static void deleteFile(final Context context, final String filename) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				context.deleteFile(filename);
+			}
+		}).run();
+	}
+
+	public static void logMessage(Context context, String level, String name, String text) {
+	}
+
+	public static String getDeviceId(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID).toString();
+	}
+}
