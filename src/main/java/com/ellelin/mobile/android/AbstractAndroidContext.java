@@ -3,6 +3,7 @@ package com.ellelin.mobile.android;
 import android.content.Context;
 import android.os.Environment;
 import android.provider.Settings;
+import android.util.Log;
 
 import com.ellelin.mobile.utils.LogLevels;
 
@@ -46,6 +47,12 @@ public class AbstractAndroidContext implements LogLevels {
 	}
 
 	public static void logMessage(Context context, String level, String name, String text) {
+		int priority = VERBOSE.equals(level) ? Log.VERBOSE
+				: DEBUG.equals(level) ? Log.DEBUG
+				: WARNING.equals(level) ? Log.WARN
+				: ERROR.equals(level) ? Log.ERROR
+				: Log.INFO;
+		Log.println(priority, TAG, name + ": " + text);
 	}
 
 	public static String getDeviceId(Context context) {

@@ -83,7 +83,7 @@ public class AndroidGlView extends GLSurfaceView implements SensorEventListener,
 		setRenderMode(RENDERMODE_CONTINUOUSLY);
 
 		SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_NORMAL);
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_NORMAL);
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 
 		Log.d(AbstractAndroidContext.TAG, "Profiling: " + (profiling ? "ON" : "OFF"));

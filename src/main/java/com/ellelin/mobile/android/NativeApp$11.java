@@ -1,6 +1,6 @@
 package com.ellelin.mobile.android;
 
-import com.ellelin.mobile.network.billing.BillingService$PaymentListener;
+import com.ellelin.mobile.network.billing.BillingService.PaymentListener;
 import com.ellelin.mobile.network.billing.ProductDetails;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * Payment listener bound to one handle; every callback is handed to a RenderingThreadRunner
  * instead of calling NativeApp directly.
  */
-final class  NativeApp$11 implements BillingService$PaymentListener {
+final class  NativeApp$11 implements PaymentListener {
     NativeApp$11(int handle) {
         this.handle = handle;
     }

@@ -1,11 +1,11 @@
 package com.ellelin.mobile.android;
 
-import com.ellelin.mobile.platform.NotificationsService$RemoteNotificationRegistrationListener;
+import com.ellelin.mobile.platform.NotificationsService.RemoteNotificationRegistrationListener;
 
 /**
  * A failed remote registration is reported as a null id, so the receiver must accept null.
  */
-final class  NativeApp$15 implements NotificationsService$RemoteNotificationRegistrationListener {
+final class  NativeApp$15 implements RemoteNotificationRegistrationListener {
     @Override
     public void onRegistrationSuccess(String registrationId) {
         NativeApp.onRemoteRegistrationIdReceived(registrationId);

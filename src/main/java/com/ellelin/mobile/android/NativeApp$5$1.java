@@ -1,11 +1,11 @@
 package com.ellelin.mobile.android;
 
-import com.ellelin.mobile.social.SocialService$SignInListener;
+import com.ellelin.mobile.social.SocialService.SignInListener;
 
 /**
  * Routes both sign-in outcomes through RenderingThreadRunner before NativeApp sees them.
  */
-class  NativeApp$5$1 implements SocialService$SignInListener {
+class  NativeApp$5$1 implements SignInListener {
     NativeApp$5$1(NativeApp$5 outer) {
         this.outer = outer;
     }

@@ -1,11 +1,11 @@
 package com.ellelin.mobile.android;
 
-import com.ellelin.mobile.social.SocialService$SignInListener;
+import com.ellelin.mobile.social.SocialService.SignInListener;
 
 /**
  * Unlike the sign-in listener, this calls NativeApp directly, without RenderingThreadRunner.
  */
-final class  NativeApp$6 implements SocialService$SignInListener {
+final class  NativeApp$6 implements SignInListener {
     @Override
     public void onSignInFailed() {
         NativeApp.onFacebookLogInResult(false);

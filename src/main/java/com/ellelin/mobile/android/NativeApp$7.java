@@ -1,11 +1,11 @@
 package com.ellelin.mobile.android;
 
-import com.ellelin.mobile.social.facebook.FacebookProfile$Listener;
+import com.ellelin.mobile.social.facebook.FacebookProfile.Listener;
 
 /**
  * Tells NativeApp, by handle, which profile listener saw a change.
  */
-final class  NativeApp$7 implements FacebookProfile$Listener {
+final class  NativeApp$7 implements Listener {
     NativeApp$7(int handle) {
         this.handle = handle;
     }

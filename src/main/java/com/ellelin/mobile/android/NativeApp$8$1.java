@@ -1,11 +1,11 @@
 package com.ellelin.mobile.android;
 
-import com.ellelin.mobile.android.payments.IabHelper$OnIabSetupFinishedListener;
+import com.ellelin.mobile.android.payments.IabHelper.OnIabSetupFinishedListener;
 import com.ellelin.mobile.android.payments.IabResult;
 
 import java.util.Iterator;
 
-class  NativeApp$8$1 implements IabHelper$OnIabSetupFinishedListener {
+class  NativeApp$8$1 implements OnIabSetupFinishedListener {
     NativeApp$8$1(NativeApp$8 outer) {
         this.outer = outer;
     }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -25,7 +24,6 @@ import com.localytics.android.LocalyticsActivityLifecycleCallbacks;
 import com.ellelin.mobile.android.notifications.AndroidNotificationsService;
 import com.ellelin.mobile.android.payments.AndroidBillingService;
 import com.ellelin.mobile.android.payments.IabHelper;
-import com.ellelin.mobile.android.payments.IabResult;
 import com.ellelin.mobile.android.social.facebook.FacebookSocialService;
 import com.ellelin.mobile.android.social.google.GooglePlaySocialService;
 import com.ellelin.mobile.android.sound.AndroidMusicPlayer;
@@ -163,6 +161,7 @@ public class NativeApp {
         // that use context, preferences or the services during onInit.
         onInit();
         NativeApp.context = context;
+        new AndroidModules(context);
 
         NativeApp.soundPlayer = soundPlayer;
         NativeApp.musicPlayer = musicPlayer;
@@ -180,30 +179,13 @@ public class NativeApp {
         connectivityManager = (ConnectivityManager) NativeApp.context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         // The flag is updated before any listener runs, so listeners that read
-        // internetConnectionActive see the new state. Callback id 0 is used for the global
-        // notification, so a listener registered under id 0 is reported twice.
-        networkStateReceiver = new BroadcastReceiver() {
-            @Override 
-            public void onReceive(Context context, Intent intent) {
-                NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-                if (info != null && info.isConnected()) {
-                    internetConnectionActive = true;
-                    for (NetworkStateListener listener: networkStateListeners.values()) {
-                        listener.onConnectionEstablished();
-                    }
-                    onNetworkStateChanged(0, true);
-                } else {
-                    internetConnectionActive = false;
-                    for (NetworkStateListener listener: networkStateListeners.values()) {
-                        listener.onConnectionLost();
-                    }
-                    onNetworkStateChanged(0, false);
-                }
-            }
-        };
+        // internetConnectionActive see the new state.
+        networkStateReceiver = new NativeApp$1();
         NativeApp.context.registerReceiver(networkStateReceiver,
             new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         
+        toaster = new Toaster(NativeApp.context);
+
         // An error log kept in internal storage is sent once at startup. The file is not removed
         // here.
         byte[] data = fileExists("error_log", true) ? loadData("error_log", true, false) : null;
@@ -212,8 +194,6 @@ public class NativeApp {
                 getSharedPrefsString("USER", "not registered"), "Sending stored error log.", new String(data),
                 null).send();
         }
-
-        toaster = new Toaster(NativeApp.context);
     }
     
     public static void performGc() {
@@ -332,16 +312,7 @@ public class NativeApp {
         System.arraycopy(data, 0, copy, 0, copy.length);
         // The pool has a single thread, so writes run in submission order and the last save to a
         // path wins. Failures are only logged as warnings and never reach the caller.
-        pool.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    writeFully(path, copy, isInternal, encrypt);
-                } catch (final Exception e) {
-                    serverLogWarning("io_error:write", path + ", " + e.getMessage());
-                }
-            }
-        });
+        pool.execute(new NativeApp$2(path, copy, isInternal, encrypt));
         // This measures only the copy and the enqueue, not the disk write.
         time = System.nanoTime() - time;
         toaster.toast(Toaster.ToastLevel.io_write,
@@ -591,24 +562,11 @@ public class NativeApp {
     
     public static void serverLogError(final String title, final String assert_, final String logcat) {
         // Error reports are sent from the UI thread. serverLogWarning sends on the calling thread.
-        context.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                new ServerLogErrorRequest(context, connectivityManager,
-                        getSharedPrefsString("USER", "not registered"), title, assert_, logcat).send();
-            }
-        });
+        context.runOnUiThread(new NativeApp$3(title, assert_, logcat));
     }
     
     public static void serverLogFatalError(final String title, final String assert_, final String logcat) {
-        context.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                new ServerLogErrorRequest(context, connectivityManager, 
-                        getSharedPrefsString("USER", "not registered"), title, assert_, logcat).send();
-            }
-        
-        });
+        context.runOnUiThread(new NativeApp$4(title, assert_, logcat));
     }
 
     public static void openMarket(String pref) {
@@ -622,17 +580,7 @@ public class NativeApp {
      * Always returns false. The real result arrives later through onSignInResult.
      */
     public static boolean socialSignIn() {
-        new RenderingThreadRunner().run(new Runnable() {
-            @Override
-            public void run() {
-                googlePlayService.signIn(
-                    new SocialService.SignInListener() {
-                        public void onComplete(boolean success, String errorMessage) {
-                            NativeApp.onSignInResult(success);
-                        }
-                    });
-            }
-        });
+        new RenderingThreadRunner().run(new NativeApp$5());
         return false;
     }
 
@@ -719,12 +667,7 @@ public class NativeApp {
     }
 
     public static void facebookLogIn() {
-        facebookService.signIn(new SocialService.SignInListener() {
-            @Override
-            public void onComplete(boolean success, String errorMessage) {
-                onFacebookLogInResult(success);
-            }
-        });
+        facebookService.signIn(new NativeApp$6());
     }
     
     public static void facebookLogOut() {
@@ -766,12 +709,7 @@ public class NativeApp {
      * removeFacebookProfileListener can then remove only the newest listener from the profile.
      */
     public static void addFacebookProfileListener(final int id) {
-        Listener listener = new Listener() {
-            @Override
-            public void onProfileChanged() {
-                onFacebookProfileChanged(id);
-            }
-        };
+        Listener listener = new NativeApp$7(id);
         profileListeners.put(id, listener);
         facebookService.getProfile().addListener(listener);
     }
@@ -811,27 +749,7 @@ public class NativeApp {
                 billingServices.remove(publicKey);
             }
             final IabHelper helper = new IabHelper(context, publicKey);
-            context.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    helper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
-                        @Override
-                        public void onIabSetupFinished(IabResult result) {
-                            // iabReady is one flag shared by every public key, so the first key
-                            // whose setup finishes releases the queued tasks for all keys. The
-                            // result is not inspected, so a failed setup also sets the flag.
-                            iabReady = true;
-                            for (Runnable task: iabTasks) {
-                                task.run();
-                            }
-                            // Once iabReady is true, iabWrap runs tasks directly instead of adding
-                            // them, so nothing reaches the list during this loop. The new list
-                            // drops the tasks that were just run.
-                            iabTasks = new LinkedList<Runnable>();
-                        }
-                    });
-                }
-            });
+            context.runOnUiThread(new NativeApp$8(helper));
             result = new AndroidBillingService(context, helper);
             billingServices.put(publicKey, result);
         }
@@ -854,32 +772,13 @@ public class NativeApp {
     }
 
     public static void makePayment(final String productId, final String payload, final String developerPayload, final int requestId) {
-        iabWrap(new Runnable() {
-            @Override
-            public void run() {
-                // The payload argument is the key used to look up the billing service in
-                // billingServices. It is not the developer payload.
-                getBilling(payload).makePayment(productId, developerPayload, false, getPaymentListener(requestId));
-            }
-        });
+        // The payload argument is the key used to look up the billing service in
+        // billingServices. It is not the developer payload.
+        iabWrap(new NativeApp$9(payload, productId, developerPayload, requestId));
     }
 
     public static void queryProductsDetails(final String publicKey, final String[] productIds, final int requestId) {
-        iabWrap(new Runnable() {
-            @Override
-            public void run() {
-                getBilling(publicKey).queryInventory(productIds, new PaymentListener() {
-                    @Override
-                    public void onQueryInventoryFinished(boolean success, String[] details, String errorMessage) {
-                        NativeApp.onQueryInventoryFinished(details, requestId);
-                    }
-
-                    @Override
-                    public void onPurchaseFinished(String errorMessage, String[] productIds, String[] signatures) {
-                    }
-                });
-            }
-        });
+        iabWrap(new NativeApp$10(publicKey, productIds, requestId));
     }
 
     static native void onQueryInventoryFinished(String[] details, int requestId);
@@ -888,53 +787,11 @@ public class NativeApp {
     static native void onMultiPaymentFinished(String[] consumed, int payload);
 
     static PaymentListener getPaymentListener(final int requestId) {
-        return new PaymentListener() {
-            @Override
-            public void onQueryInventoryFinished(boolean success, String[] details, String errorMessage) {
-            }
-
-            @Override
-            public void onPurchaseFinished(String details, String[] products, String[] payloads) {
-                // Exactly one product goes to onPurchaseFinished with the first payload, or null
-                // when there is none. Any other count, including zero, goes to
-                // onMultiPaymentFinished. A non-null first argument marks failure and is reported
-                // after the finished callback.
-                if (products.length == 1) {
-                    NativeApp.onPurchaseFinished(products[0], payloads.length != 0 ? payloads[0] : null, requestId);
-                    if (details != null) {
-                        NativeApp.onPaymentFailure(products[0], requestId);
-                    }
-                } else {
-                    NativeApp.onMultiPaymentFinished(products, requestId);
-                    if (details != null) {
-                        for (String product: products) {
-                            NativeApp.onPaymentFailure(product, requestId);
-                        }
-                    }
-                }
-            }
-        };
+        return new NativeApp$11(requestId);
     }
     
-    public static void sendRequest(final String json, final String headersJson, final int requestId) {
-        context.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                AsyncRequestTask task = new AsyncRequestTask(context, connectivityManager, json, headersJson) {
-                    @Override
-                    protected void onPostExecute(Response response) {
-                        // A null response is always reported as "no internet connection", whatever
-                        // the actual cause.
-                        if (response != null) {
-                            onResponse(response.getResponseContent(), requestId);
-                        } else {
-                            onRequestFailure("no internet connection", requestId);
-                        }
-                    }
-                };
-                task.send();
-            }
-        });
+    public static void sendRequest(final String url, final String queryString, final int requestId) {
+        context.runOnUiThread(new NativeApp$12(url, queryString, requestId));
     }
 
     /**
@@ -947,17 +804,7 @@ public class NativeApp {
 
     public static void registerNetworkStateListener(final int networkCallbackId) {
 
-        NetworkStateListener listener = new NetworkStateListener() {
-            @Override
-            public void onConnectionEstablished() {
-                onNetworkStateChanged(networkCallbackId, true);
-            }
-
-            @Override
-            public void onConnectionLost() {
-                onNetworkStateChanged(networkCallbackId, false);
-            }
-        };
+        NetworkStateListener listener = new NativeApp$13(networkCallbackId);
         // Registering an id that is already present replaces its listener. The current state is
         // reported at once, so the caller doesn't wait for the next broadcast. Before any
         // broadcast has arrived, that state is reported as lost.
@@ -978,12 +825,7 @@ public class NativeApp {
     }
 
     public static void registerLocalNotifications() {
-        notificationsService.registerLocalNotifications(new AndroidNotificationsService.AsyncRegistrator() {
-            @Override
-            public void onComplete(boolean result) {
-                onLocalRegistrationReceived(result);
-            }
-        });
+        notificationsService.registerLocalNotifications(new NativeApp$14());
     }
 
     public static int scheduleLocalNotification(int id, long timeInMillis, String title, String message, String icon) {
@@ -1019,11 +861,6 @@ public class NativeApp {
     }
 
     public static void getRemoteNotificationsRegistrationId() {
-        notificationsService.getRegistrationId(new AndroidNotificationsService.AsyncRegistrationIdReceiver() {
-            @Override
-            public void onRegistrationIdReceived(String registrationId) {
-                onRemoteRegistrationIdReceived(registrationId);
-            }
-        });
+        notificationsService.getRegistrationId(new NativeApp$15());
     }
 }

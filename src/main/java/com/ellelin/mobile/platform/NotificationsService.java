@@ -3,13 +3,40 @@ package com.ellelin.mobile.platform;
 public interface NotificationsService {
     public static final String HANDLES_KEY = "NHK";
 
-    NotificationsService$NotificationsPermissionState getNotificationPermissionState();
+    public interface LocalNotificationRegistrationListener {
+        public abstract void onRegistrationSuccess();
 
-    void setNotificationPermissionState(final NotificationsService$NotificationsPermissionState state);
+        public abstract void onRegistrationFailed();
+    }
 
-    void registerLocalNotifications(NotificationsService$LocalNotificationRegistrationListener registrationListener);
+    public interface RemoteNotificationRegistrationListener {
+        public abstract void onRegistrationSuccess(String id);
 
-    void getRegistrationId(NotificationsService$RemoteNotificationRegistrationListener pushIdListener);
+        public abstract void onRegistrationFailed();
+    }
+
+    public enum NotificationsPermissionState {
+        UNKNOWN("UNKNOWN"),
+        ALLOWED("ALLOWED"),
+        DENIED("DENIED");
+
+        public final String type;
+        private NotificationsPermissionState(String type) {
+            this.type = type;
+        }
+
+        public String toString() {
+            return type;
+        }
+    }
+
+    NotificationsPermissionState getNotificationPermissionState();
+
+    void setNotificationPermissionState(final NotificationsPermissionState state);
+
+    void registerLocalNotifications(LocalNotificationRegistrationListener registrationListener);
+
+    void getRegistrationId(RemoteNotificationRegistrationListener pushIdListener);
 
     int scheduleLocalNotification(final int id, final long delay, final String title, final String message, final String icon);
 

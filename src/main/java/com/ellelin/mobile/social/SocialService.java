@@ -1,11 +1,17 @@
 package com.ellelin.mobile.social;
 
 public interface SocialService {
+    public interface SignInListener {
+        public abstract void onSignInSucceeded();
+
+        public abstract void onSignInFailed();
+    }
+
     public boolean isSignedIn();
 
     public void updateStatus();
 
-    public void signIn(final SocialService$SignInListener listener);
+    public void signIn(final SignInListener listener);
 
     public void signOut();
 

@@ -1,11 +1,11 @@
 package com.pribeto.zombiesettlers.android;
 
-import com.ellelin.mobile.android.BaseActivity;
+import com.ellelin.mobile.android.AndroidActivity;
 
 /**
- * Declares no members, so all behavior comes unchanged from BaseActivity.
+ * Declares no members, so all behavior comes unchanged from AndroidActivity.
  */
-public class MainActivity extends BaseActivity
+public class MainActivity extends AndroidActivity
 {
 
 }

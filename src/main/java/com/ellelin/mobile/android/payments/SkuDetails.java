@@ -37,7 +37,7 @@ public class SkuDetails implements ProductDetails {
         mDescription = o.optString("description");
         mCurrencyCode = o.optString("price_currency_code");
         // The price comes in micros: 990000 micros gives an amount of 0.99.
-        float amount = o.optLong("price_amount_micros");
+        double amount = o.optLong("price_amount_micros");
         amount = amount * 1.0f / 1000000;
         mPriceAmount = Double.toString(amount);
     }

@@ -3,9 +3,13 @@ package com.ellelin.mobile.social.facebook;
 import com.ellelin.mobile.social.Profile;
 
 public interface FacebookProfile extends Profile {
-    public void addListener(FacebookProfile$Listener listener);
+    public interface Listener {
+        public abstract void onProfileChanged();
+    }
 
-    public void removeListener(FacebookProfile$Listener listener);
+    public void addListener(Listener listener);
+
+    public void removeListener(Listener listener);
 
     public String getAccessToken();
 
