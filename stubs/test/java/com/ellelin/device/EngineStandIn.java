@@ -14,6 +14,7 @@ import com.ellelin.mobile.android.NativeApp;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +23,15 @@ import java.util.List;
 @Implements(NativeApp.class)
 public class EngineStandIn {
     public static final String TAG = "Engine";
+
+    /** The calls that reached the engine so far, in order. */
+    public static List<String> calls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(TAG)) {
+            calls.add(item.msg);
+        }
+        return calls;
+    }
 
     static void call(String name, Object... args) {
         List<String> texts = new ArrayList<>();

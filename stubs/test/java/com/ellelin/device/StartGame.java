@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -95,8 +94,8 @@ public class StartGame {
         frames(activity, 1);
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(EngineStandIn.TAG)) {
-            System.out.println(item.msg);
+        for (String call : EngineStandIn.calls()) {
+            System.out.println(call);
         }
     }
 }
