@@ -30,7 +30,8 @@ public class PushTest {
     }
 
     private void push(String user, String id) {
-        a.sendBroadcast(new Intent(a, GoogleCloudMessagingReceiver.class).putExtra("userId", user)
+        a.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(a.getPackageName())
+                .putExtra("userId", user)
                 .putExtra("gcm.notification.title", "T" + id).putExtra("gcm.notification.text", "M")
                 .putExtra("notificationId", id));
         shadowOf(Looper.getMainLooper()).idle();

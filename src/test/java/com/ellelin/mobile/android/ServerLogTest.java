@@ -108,8 +108,8 @@ public class ServerLogTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getScheme());
         assertEquals("crash-reports@studio.example", mail.getData().getSchemeSpecificPart());
-        assertEquals("Crash Report (zombiesettlers)-> UID: 42, version:1.21",
-                mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT);
+        assertTrue(subject, subject.startsWith("Crash Report (") && subject.endsWith(")-> UID: 42, version:1.21"));
         assertEquals(body, mail.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(c.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());

@@ -2,15 +2,11 @@
 // the life of the process, as the remote service would keep it for the local player.
 package com.google.android.gms.games;
 
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
 public final class Games {
-    public static final Api API = new Api();
-    public static final Scope SCOPE_GAMES = new Scope();
     public static final Achievements Achievements = new Achievements();
     public static final Leaderboards Leaderboards = new Leaderboards();
     public static final Players Players = new Players();

@@ -66,14 +66,6 @@ public class GoogleApiClient {
             this.callbacks = callbacks;
         }
 
-        public Builder addApi(Api api) {
-            return this;
-        }
-
-        public Builder addScope(Scope scope) {
-            return this;
-        }
-
         public GoogleApiClient build() {
             return new GoogleApiClient(context, callbacks);
         }
