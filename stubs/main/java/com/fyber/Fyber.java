@@ -1,5 +1,6 @@
 // Stand-in for the Fyber SDK's entry point: with(appId, activity)...start() starts the SDK, after
 // which RewardedVideoRequester finds ads.
+// It keeps the user id and security token it was started with.
 package com.fyber;
 
 import android.app.Activity;
@@ -7,12 +8,20 @@ import android.app.Activity;
 public class Fyber {
 
     private static boolean started;
+    private static String userId;
+    private static String securityToken;
 
     public static Fyber with(String appId, Activity activity) {
         return new Fyber();
     }
 
+    public Fyber withUserId(String userId) {
+        Fyber.userId = userId;
+        return this;
+    }
+
     public Fyber withSecurityToken(String securityToken) {
+        Fyber.securityToken = securityToken;
         return this;
     }
 
@@ -23,6 +32,14 @@ public class Fyber {
 
     public static boolean isStarted() {
         return started;
+    }
+
+    public static String getUserId() {
+        return userId;
+    }
+
+    public static String getSecurityToken() {
+        return securityToken;
     }
 
     /**

@@ -131,7 +131,8 @@ public class FyberSDKProvider {
         public static void init(String appId, String appToken, String userId) {
             Activity activity = ((Activity) ContextProvider.getContext());
             Fyber.Settings settings = Fyber.with(appId, activity)
-                     .withSecurityToken(userId)
+                     .withUserId(userId)
+                     .withSecurityToken(appToken)
                      .start();
             // Turns off the SDK's own user notifications on completion and on reward.
             settings.notifyUserOnCompletion(false);

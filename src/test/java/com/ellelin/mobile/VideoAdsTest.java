@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.ellelin.device.EngineStandIn;
 import com.ellelin.device.Settle;
 import com.ellelin.device.StartGame;
+import com.fyber.Fyber;
 import com.fyber.ads.videos.RewardedVideoActivity;
 import com.pribeto.zombiesettlers.android.MainActivity;
 
@@ -48,6 +49,8 @@ public class VideoAdsTest {
         Settle.untilEngine(a, "offersResult(1, 2)");
 
         FyberSDKProvider.Initializer.init("app", "token", "user");
+        assertEquals("user", Fyber.getUserId());
+        assertEquals("token", Fyber.getSecurityToken());
         play(2, Activity.RESULT_OK, RewardedVideoActivity.answer(RewardedVideoActivity.CLOSE_FINISHED), 0);
         play(3, Activity.RESULT_OK, RewardedVideoActivity.answer(RewardedVideoActivity.CLOSE_ABORTED), 1);
         play(4, Activity.RESULT_CANCELED, null, 2);

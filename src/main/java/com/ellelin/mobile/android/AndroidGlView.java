@@ -52,6 +52,7 @@ public class AndroidGlView extends GLSurfaceView implements SensorEventListener,
 	final AndroidMusicPlayer musicPlayer;
 
 	private final DisplayMetrics displayMetrics;
+	private final SensorManager sensorManager;
 
 	public AndroidGlView(android.app.Activity activity,
 	                     AndroidSoundPlayer soundPlayer,
@@ -82,7 +83,7 @@ public class AndroidGlView extends GLSurfaceView implements SensorEventListener,
 		setZOrderOnTop(true);
 		setRenderMode(RENDERMODE_CONTINUOUSLY);
 
-		SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_NORMAL);
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 
@@ -152,6 +153,8 @@ public class AndroidGlView extends GLSurfaceView implements SensorEventListener,
 		if (suspended) {
 			onResume();
 			suspended = false;
+			sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_NORMAL);
+			sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 			final Runnable resumeTask = new Runnable() {
 				@Override
 				public synchronized void run() {
@@ -179,7 +182,8 @@ public class AndroidGlView extends GLSurfaceView implements SensorEventListener,
 
 	/**
 	 * Same blocking handshake as resume, in reverse order: native code is suspended before the
-	 * players. The GL thread is paused only after the task has finished.
+	 * players. The GL thread is paused only after the task has finished, and the sensors stop until
+	 * resume.
 	 */
 	public void suspend() {
 		if (!suspended) {
@@ -207,6 +211,7 @@ public class AndroidGlView extends GLSurfaceView implements SensorEventListener,
 				}
 			}
 			onPause();
+			sensorManager.unregisterListener(this);
 		}
 	}
 
@@ -358,7 +363,7 @@ public class AndroidGlView extends GLSurfaceView implements SensorEventListener,
 			pointerQueue.clear();
 
 			// All rotations are delivered before all accelerations, whatever order they arrived
-			// in. Both lists grow until the next frame drains them.
+			// in. Both lists grow until the next frame drains them; suspend stops the sensors.
 			for (float[] rotation : rotations) {
 				NativeApp.onRotate(rotation[0], rotation[1], rotation[2]);
 			}
@@ -387,9 +392,9 @@ public class AndroidGlView extends GLSurfaceView implements SensorEventListener,
 	public void onSensorChanged(SensorEvent sensorEvent) {
 		synchronized (touchSync) {
 			if (sensorEvent.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
-				rotations.add(sensorEvent.values);
+				rotations.add(sensorEvent.values.clone());
 			} else if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-				accelerations.add(sensorEvent.values);
+				accelerations.add(sensorEvent.values.clone());
 			}
 		}
 	}

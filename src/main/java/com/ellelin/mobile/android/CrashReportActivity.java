@@ -2,6 +2,7 @@ package com.ellelin.mobile.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -106,9 +107,12 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, mBody);
 
-		startActivity(sendIntent);
-		// Finishes immediately after handing off to the mail app. The result is RESULT_OK either
-		// way.
+		try {
+			startActivity(sendIntent);
+		} catch (ActivityNotFoundException ignored) {
+		}
+		// Finishes immediately after handing off to the mail app, or when there is none. The
+		// result is RESULT_OK either way.
 		doFinish();
 	}
 

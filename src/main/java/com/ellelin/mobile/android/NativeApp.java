@@ -236,10 +236,13 @@ public class NativeApp {
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         int read;
 
-        while ((read = stream.read(buf)) >= 0) {
-            buffer.write(buf, 0, read);
+        try {
+            while ((read = stream.read(buf)) >= 0) {
+                buffer.write(buf, 0, read);
+            }
+        } finally {
+            stream.close();
         }
-        stream.close();
         return buffer.toByteArray();
     }
     /**
@@ -333,8 +336,11 @@ public class NativeApp {
         OutputStream stream = !isInternal
             ? new FileOutputStream(AbstractAndroidContext.sdcardFile("/ellelin/", path))
             : context.openFileOutput(path, Context.MODE_PRIVATE);
-        stream.write(data);
-        stream.close();
+        try {
+            stream.write(data);
+        } finally {
+            stream.close();
+        }
         time = System.currentTimeMillis() - time;
     }
     
@@ -357,8 +363,14 @@ public class NativeApp {
     }
 
     public static String getDeviceId() {
-        // Each call returns a new random UUID, so the value differs from call to call.
-        return UUID.randomUUID().toString();
+        // A random UUID made on the first call and kept in the preferences, so every call gives
+        // the same id.
+        String id = getSharedPrefsString("DEVICE_ID", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            putSharedPrefsString("DEVICE_ID", id);
+        }
+        return id;
     }
 
     public static String getAppVersion() {

@@ -15,7 +15,8 @@ public class NativeRequest implements Request {
 
     /**
      * Only the values are URL-encoded; the keys stay as given. Each field must have the form
-     * key=value. For example, "name=a b&x=1" becomes "name=a+b&x=1".
+     * key=value; the value may be empty or hold '='. For example, "name=a b&x=1" becomes
+     * "name=a+b&x=1".
      */
     public NativeRequest(String url, String queryString, int handle) {
         this.url = url;
@@ -24,7 +25,7 @@ public class NativeRequest implements Request {
             String[] fields = queryString.split("&");
             int count = fields.length;
             for (String field : fields) {
-                String[] keyValue = field.split("=");
+                String[] keyValue = field.split("=", 2);
                 String value;
                 try {
                     value = URLEncoder.encode(keyValue[1], "UTF-8");

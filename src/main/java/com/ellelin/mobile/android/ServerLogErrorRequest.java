@@ -9,6 +9,9 @@ import com.ellelin.mobile.network.Request;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Sends an error report to the log server. On failure it keeps the report in the local file
  * "error_log".
@@ -38,7 +41,12 @@ public class ServerLogErrorRequest implements Request {
 
     @Override
     public String getQueryString() {
-        return "user=" + uid + "&error=" + getMessageBody();
+        // A form body: the values are URL-encoded, so '&', '=' or '+' in them reach the server.
+        try {
+            return "user=" + URLEncoder.encode(uid, "UTF-8") + "&error=" + URLEncoder.encode(getMessageBody(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "user=" + uid + "&error=" + getMessageBody();
+        }
     }
 
     @Override

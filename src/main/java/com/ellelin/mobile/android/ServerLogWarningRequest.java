@@ -9,6 +9,9 @@ import com.ellelin.mobile.network.Request;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Uses the same endpoint as error reports but has no throwable. Nothing is kept locally whichever
  * way the request ends.
@@ -36,7 +39,12 @@ public class ServerLogWarningRequest implements Request {
 
     @Override
     public String getQueryString() {
-        return "user=" + uid + "&error=" + getMessageBody();
+        // A form body: the values are URL-encoded, so '&', '=' or '+' in them reach the server.
+        try {
+            return "user=" + URLEncoder.encode(uid, "UTF-8") + "&error=" + URLEncoder.encode(getMessageBody(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "user=" + uid + "&error=" + getMessageBody();
+        }
     }
 
     @Override

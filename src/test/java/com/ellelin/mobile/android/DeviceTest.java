@@ -52,6 +52,6 @@ public class DeviceTest {
         assertEquals("EST", NativeApp.getTimeZone());
         String id = NativeApp.getDeviceId();
         assertEquals(id, UUID.fromString(id).toString());
-        assertNotEquals(id, NativeApp.getDeviceId());
+        assertEquals(id, NativeApp.getDeviceId());
     }
 }

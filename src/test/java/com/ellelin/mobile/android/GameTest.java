@@ -87,7 +87,10 @@ public class GameTest {
         c.resume();
         flush();
         c.pause().stop();
+        assertFalse(shadowOf(sensors).hasListener(StartGame.view(a)));
         c.start().resume();
+        assertTrue(shadowOf(sensors).hasListener(StartGame.view(a), gyro));
+        assertTrue(shadowOf(sensors).hasListener(StartGame.view(a), accel));
         flush();
         assertEquals(List.of("onInit()", "onCanvasSizeChanged(1280, 720)", "onStart()",
                 "onCanvasSizeChanged(720, 1280)", "onPause()", "onUnpause()",

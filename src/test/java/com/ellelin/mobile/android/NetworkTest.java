@@ -94,6 +94,7 @@ public class NetworkTest {
     @Test
     public void queryValuesAreEncoded() {
         assertEquals("k[]=a+b&x=%C3%A9%2F1", new NativeRequest(url, "k[]=a b&x=é/1", 0).getQueryString());
+        assertEquals("a=&b=x%3Dy", new NativeRequest(url, "a=&b=x=y", 0).getQueryString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -29,8 +30,11 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +70,32 @@ public class ServerLogTest {
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
     }
 
+    /** The decoded fields of a form body. */
+    private static Map<String, String> form(String body) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String field : body.split("&")) {
+            String[] keyValue = field.split("=", 2);
+            fields.put(URLDecoder.decode(keyValue[0], UTF_8), URLDecoder.decode(keyValue[1], UTF_8));
+        }
+        return fields;
+    }
+
     @Test
-    public void warningReachesLogServer() throws IOException {
+    public void reportsReachLogServer() throws IOException {
         listen();
         NativeApp.serverLogWarning("low_memory", "free 3 MB");
         Settle.until(a, () -> !bodies.isEmpty());
-        String b = bodies.get(0);
-        assertTrue(b, b.startsWith("user=42&error={\"version\":\"1.21\""));
-        assertTrue(b, b.contains("\"reason\":\"low_memory\",\"message\":\"free 3 MB\"}"));
+        Map<String, String> f = form(bodies.get(0));
+        assertEquals(List.of("user", "error"), List.copyOf(f.keySet()));
+        assertEquals("42", f.get("user"));
+        assertTrue(f.get("error"), f.get("error").startsWith("{\"version\":\"1.21\""));
+        assertTrue(f.get("error"), f.get("error").contains("\"reason\":\"low_memory\",\"message\":\"free 3 MB\"}"));
+
+        NativeApp.serverLogError("r", "a & b=1+1", "T");
+        Settle.until(a, () -> bodies.size() == 2);
+        f = form(bodies.get(1));
+        assertEquals(List.of("user", "error"), List.copyOf(f.keySet()));
+        assertTrue(f.get("error"), f.get("error").contains("\"message\":\"a & b=1+1\""));
     }
 
     @Test
@@ -84,7 +106,7 @@ public class ServerLogTest {
         listen();
         Activity next = StartGame.start().get();
         Settle.until(next, () -> !bodies.isEmpty());
-        String b = bodies.get(0);
+        String b = form(bodies.get(0)).get("error");
         assertTrue(b, b.contains("\"reason\":\"Sending stored error log.\""));
         assertTrue(b, b.contains("java.io.IOException: disk full"));
     }
@@ -111,6 +133,14 @@ public class ServerLogTest {
         String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT);
         assertTrue(subject, subject.startsWith("Crash Report (") && subject.endsWith(")-> UID: 42, version:1.21"));
         assertEquals(body, mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(c.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+
+        // With no mail app the screen still finishes with its result.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        c = Robolectric.buildActivity(CrashReportActivity.class, r.intent).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(c.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
     }

@@ -37,8 +37,9 @@ public final class AndroidNotification implements Notification {
      */
     public AndroidNotification(int uid, String preference) {
         this.uid = uid;
-        // keep trailing empty fields so an empty title or message still yields all four parts
-        String[] splitPref = preference.split(AndroidNotificationsService.SEPARATOR, -1);
+        // At most four parts, so the message keeps any separators in it; trailing empty fields
+        // stay, so an empty title or message still yields all four parts
+        String[] splitPref = preference.split(AndroidNotificationsService.SEPARATOR, 4);
         time = splitPref.length > 1 ? Long.valueOf(splitPref[0]) : -1;
         icon = splitPref.length > 1 ? splitPref[1] : null;
         title = splitPref.length > 1 ? splitPref[2] : null;

@@ -146,7 +146,7 @@ public class AndroidMusicPlayer implements MediaPlayer.OnCompletionListener, Med
 
     /**
      * A live player resumes where it paused. Otherwise a start deferred by onSuspend is issued
-     * now.
+     * now, with the track's volume, as in playMusic.
      */
     public synchronized void onUnpause() {
         try {
@@ -154,6 +154,7 @@ public class AndroidMusicPlayer implements MediaPlayer.OnCompletionListener, Med
                 player.start();
             } else if (playOnResume) {
                 start();
+                setVolume(music.volumeLeft, music.volumeRight);
             }
         } catch (Exception e) {
         }

@@ -56,10 +56,10 @@ public class CompressedOutputStream extends OutputStream {
     public void close() throws IOException {
         try {
             finish();
-        } catch (IOException ignored) {
+        } finally {
+            compressor.destroy();
+            stream.close();
         }
-        compressor.destroy();
-        stream.close();
     }
 
     @Override

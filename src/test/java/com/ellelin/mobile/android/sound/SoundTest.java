@@ -91,6 +91,7 @@ public class SoundTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m.fd.getFileDescriptor(), m.fd.getStartOffset(),
                 m.fd.getLength()), new MediaInfo(1000, 0));
         m.playLooped();
+        m.setVolume(0.5f, 0.25f);
         await(0, STARTED);
         playFor1500ms();
         assertEquals(STARTED, players.get(0).getState());
@@ -103,6 +104,7 @@ public class SoundTest {
         assertEquals(END, players.get(0).getState());
         c.restart().resume();
         await(1, STARTED);
+        assertEquals(0.25f, players.get(1).getRightVolume(), 0);
         m.stop();
         assertEquals(END, players.get(1).getState());
         m.play();

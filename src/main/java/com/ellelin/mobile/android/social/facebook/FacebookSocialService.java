@@ -62,8 +62,10 @@ public class FacebookSocialService implements FacebookCallback<LoginResult>,
 
     @Override
     public void signIn(SocialService.SignInListener listener) {
-        // When already signed in, the listener is neither stored nor called.
+        // When already signed in, the listener is told of the success like any other.
         if (isSignedIn()) {
+            listeners.add(listener);
+            onSuccess(null);
             return;
         }
 
@@ -139,6 +141,9 @@ public class FacebookSocialService implements FacebookCallback<LoginResult>,
                 Profile.fetchProfileForCurrentAccessToken();
             }
         };
+        // A user still logged in from an earlier session has no change to report, so the
+        // profile is loaded here.
+        onProfileChanged(Profile.getCurrentProfile(), true);
     }
 
     /**

@@ -44,7 +44,9 @@ public class GooglePlayLeaderboards implements Leaderboards {
 
     @Override
     public void submitScore(String leaderboardId, int score) {
-        // There is no connection check here, unlike unlock and increment in achievements.
-        Games.Leaderboards.submitScore(context.getApiClient(), leaderboardId, score);
+        // As with unlock and increment in achievements, a score is dropped while disconnected.
+        if (context.getApiClient().isConnected()) {
+            Games.Leaderboards.submitScore(context.getApiClient(), leaderboardId, score);
+        }
     }
 }

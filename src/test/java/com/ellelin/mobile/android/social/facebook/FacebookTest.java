@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.ellelin.device.EngineStandIn;
 import com.ellelin.device.Settle;
 import com.ellelin.device.StartGame;
 import com.facebook.FacebookActivity;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -51,6 +53,13 @@ public class FacebookTest {
                 getFacebookProfileFirstName(), getFacebookProfileLastName(), getFacebookProfileAccessToken()));
         byte[] png = getFacebookProfilePicture();
         assertEquals("PNG", new String(png, 1, 3));
+        // Logging in again while logged in answers at once, without the login screen.
+        facebookLogIn();
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        Settle.until(a, () -> Collections.frequency(EngineStandIn.calls(), "onFacebookLogInResult(true)") == 2);
+        // The next start of the game finds the user still logged in, with the profile.
+        a = StartGame.start().get();
+        Settle.until(a, () -> "Ann".equals(getFacebookProfileFirstName()) && getFacebookProfilePicture() != null);
 
         facebookLogOut();
         assertFalse(facebookLoggedIn());

@@ -53,5 +53,8 @@ public class GooglePlayTest {
         achievementsUnlock("a3");
         achievementsDisplay();
         assertEquals("a1: 5\na2\n", screen(a, 5));
+        leaderboardsSubmitScore("lb", 130);
+        leaderboardsDisplay("lb");
+        assertEquals("lb: 120", screen(a, 6));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play Games' Leaderboards: keeps the local player's best score on each leaderboard
-// and shows it on the stand-in's screen.
+// and shows it on the stand-in's screen. A score from a client that is not connected is refused.
 package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;
@@ -19,6 +19,9 @@ public final class Leaderboards {
     }
 
     public synchronized void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         bestScores.merge(leaderboardId, score, Math::max);
     }
 }
