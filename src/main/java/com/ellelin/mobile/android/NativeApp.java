@@ -180,7 +180,7 @@ public class NativeApp {
                 Context.CONNECTIVITY_SERVICE);
         // The flag is updated before any listener runs, so listeners that read
         // internetConnectionActive see the new state.
-        networkStateReceiver = new NativeApp$1();
+        networkStateReceiver = new NetworkStateReceiver();
         NativeApp.context.registerReceiver(networkStateReceiver,
             new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         
@@ -315,7 +315,7 @@ public class NativeApp {
         System.arraycopy(data, 0, copy, 0, copy.length);
         // The pool has a single thread, so writes run in submission order and the last save to a
         // path wins. Failures are only logged as warnings and never reach the caller.
-        pool.execute(new NativeApp$2(path, copy, isInternal, encrypt));
+        pool.execute(new WriteFileTask(path, copy, isInternal, encrypt));
         // This measures only the copy and the enqueue, not the disk write.
         time = System.nanoTime() - time;
         toaster.toast(Toaster.ToastLevel.io_write,
@@ -574,11 +574,11 @@ public class NativeApp {
     
     public static void serverLogError(final String title, final String assert_, final String logcat) {
         // Error reports are sent from the UI thread. serverLogWarning sends on the calling thread.
-        context.runOnUiThread(new NativeApp$3(title, assert_, logcat));
+        context.runOnUiThread(new ServerLogErrorTask(title, assert_, logcat));
     }
     
     public static void serverLogFatalError(final String title, final String assert_, final String logcat) {
-        context.runOnUiThread(new NativeApp$4(title, assert_, logcat));
+        context.runOnUiThread(new ServerLogFatalErrorTask(title, assert_, logcat));
     }
 
     public static void openMarket(String pref) {
@@ -592,7 +592,7 @@ public class NativeApp {
      * Always returns false. The real result arrives later through onSignInResult.
      */
     public static boolean socialSignIn() {
-        new RenderingThreadRunner().run(new NativeApp$5());
+        new RenderingThreadRunner().run(new SocialSignInTask());
         return false;
     }
 
@@ -679,7 +679,7 @@ public class NativeApp {
     }
 
     public static void facebookLogIn() {
-        facebookService.signIn(new NativeApp$6());
+        facebookService.signIn(new FacebookLogInListener());
     }
     
     public static void facebookLogOut() {
@@ -721,7 +721,7 @@ public class NativeApp {
      * removeFacebookProfileListener can then remove only the newest listener from the profile.
      */
     public static void addFacebookProfileListener(final int id) {
-        Listener listener = new NativeApp$7(id);
+        Listener listener = new FacebookProfileListener(id);
         profileListeners.put(id, listener);
         facebookService.getProfile().addListener(listener);
     }
@@ -761,7 +761,7 @@ public class NativeApp {
                 billingServices.remove(publicKey);
             }
             final IabHelper helper = new IabHelper(context, publicKey);
-            context.runOnUiThread(new NativeApp$8(helper));
+            context.runOnUiThread(new BillingSetupTask(helper));
             result = new AndroidBillingService(context, helper);
             billingServices.put(publicKey, result);
         }
@@ -786,11 +786,11 @@ public class NativeApp {
     public static void makePayment(final String productId, final String payload, final String developerPayload, final int requestId) {
         // The payload argument is the key used to look up the billing service in
         // billingServices. It is not the developer payload.
-        iabWrap(new NativeApp$9(payload, productId, developerPayload, requestId));
+        iabWrap(new PaymentOnUiThreadTask(payload, productId, developerPayload, requestId));
     }
 
     public static void queryProductsDetails(final String publicKey, final String[] productIds, final int requestId) {
-        iabWrap(new NativeApp$10(publicKey, productIds, requestId));
+        iabWrap(new QueryProductsDetailsTask(publicKey, productIds, requestId));
     }
 
     static native void onQueryInventoryFinished(String[] details, int requestId);
@@ -799,11 +799,11 @@ public class NativeApp {
     static native void onMultiPaymentFinished(String[] consumed, int payload);
 
     static PaymentListener getPaymentListener(final int requestId) {
-        return new NativeApp$11(requestId);
+        return new NativePaymentListener(requestId);
     }
     
     public static void sendRequest(final String url, final String queryString, final int requestId) {
-        context.runOnUiThread(new NativeApp$12(url, queryString, requestId));
+        context.runOnUiThread(new SendRequestTask(url, queryString, requestId));
     }
 
     /**
@@ -816,7 +816,7 @@ public class NativeApp {
 
     public static void registerNetworkStateListener(final int networkCallbackId) {
 
-        NetworkStateListener listener = new NativeApp$13(networkCallbackId);
+        NetworkStateListener listener = new NativeNetworkStateListener(networkCallbackId);
         // Registering an id that is already present replaces its listener. The current state is
         // reported at once, so the caller doesn't wait for the next broadcast. Before any
         // broadcast has arrived, that state is reported as lost.
@@ -837,7 +837,7 @@ public class NativeApp {
     }
 
     public static void registerLocalNotifications() {
-        notificationsService.registerLocalNotifications(new NativeApp$14());
+        notificationsService.registerLocalNotifications(new LocalRegistrationListener());
     }
 
     public static int scheduleLocalNotification(int id, long timeInMillis, String title, String message, String icon) {
@@ -873,6 +873,6 @@ public class NativeApp {
     }
 
     public static void getRemoteNotificationsRegistrationId() {
-        notificationsService.getRegistrationId(new NativeApp$15());
+        notificationsService.getRegistrationId(new RemoteRegistrationListener());
     }
 }

@@ -5,13 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 
-import com.ellelin.mobile.network.NetworkStateListener;
-
 /**
  * Refreshes the shared connectivity flag on each broadcast, then tells every registered listener
  * the new state.
  */
-final class  NativeApp$1 extends BroadcastReceiver {
+final class NetworkStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
@@ -21,9 +19,9 @@ final class  NativeApp$1 extends BroadcastReceiver {
 
         for(Integer handle : NativeApp.networkStateListeners.keySet()) {
             if (NativeApp.internetConnectionActive) {
-                ((NetworkStateListener) NativeApp.networkStateListeners.get(handle)).onConnectionEstablished();
+                NativeApp.networkStateListeners.get(handle).onConnectionEstablished();
             } else {
-                ((NetworkStateListener) NativeApp.networkStateListeners.get(handle)).onConnectionLost();
+                NativeApp.networkStateListeners.get(handle).onConnectionLost();
             }
         }
 

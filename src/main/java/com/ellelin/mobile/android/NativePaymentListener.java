@@ -9,29 +9,29 @@ import java.util.Map;
  * Payment listener bound to one handle; every callback is handed to a RenderingThreadRunner
  * instead of calling NativeApp directly.
  */
-final class  NativeApp$11 implements PaymentListener {
-    NativeApp$11(int handle) {
+final class NativePaymentListener implements PaymentListener {
+    NativePaymentListener(int handle) {
         this.handle = handle;
     }
 
     @Override
     public void onQueryInventoryFinished(Map<String, ProductDetails> products) {
-        (new RenderingThreadRunner()).run(new NativeApp$11$1(this, products));
+        (new RenderingThreadRunner()).run(new QueryInventoryFinishedTask(this, products));
     }
 
     @Override
     public void onMultiPaymentFinished(Map<String, String> results) {
-        (new RenderingThreadRunner()).run(new NativeApp$11$2(this, results));
+        (new RenderingThreadRunner()).run(new MultiPaymentFinishedTask(this, results));
     }
 
     @Override
     public void onPurchaseFinished(String id, String receipt) {
-        (new RenderingThreadRunner()).run(new NativeApp$11$3(this, id, receipt));
+        (new RenderingThreadRunner()).run(new PurchaseFinishedTask(this, id, receipt));
     }
 
     @Override
     public void onFailure(String message) {
-        (new RenderingThreadRunner()).run(new NativeApp$11$4(this, message));
+        (new RenderingThreadRunner()).run(new PaymentFailureTask(this, message));
     }
 
     /**

@@ -6,8 +6,8 @@ import java.util.Map;
 /**
  * Flattens payment results, id to result string, into pairs for NativeApp.onMultiPaymentFinished.
  */
-class  NativeApp$11$2 implements Runnable {
-    NativeApp$11$2(NativeApp$11 outer, Map data) {
+class MultiPaymentFinishedTask implements Runnable {
+    MultiPaymentFinishedTask(NativePaymentListener outer, Map data) {
         this.outer = outer;
         this.data = data;
     }
@@ -29,5 +29,5 @@ class  NativeApp$11$2 implements Runnable {
     }
 
     final Map data;
-    final NativeApp$11 outer;
+    final NativePaymentListener outer;
 }

@@ -5,7 +5,7 @@ import com.ellelin.mobile.platform.NotificationsService.LocalNotificationRegistr
 /**
  * Turns the local notification registration outcome into a single true or false result.
  */
-final class  NativeApp$14 implements LocalNotificationRegistrationListener {
+final class LocalRegistrationListener implements LocalNotificationRegistrationListener {
     @Override
     public void onRegistrationSuccess() {
         NativeApp.onLocalRegistrationReceived(true);

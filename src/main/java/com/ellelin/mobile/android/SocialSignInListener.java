@@ -5,20 +5,20 @@ import com.ellelin.mobile.social.SocialService.SignInListener;
 /**
  * Routes both sign-in outcomes through RenderingThreadRunner before NativeApp sees them.
  */
-class  NativeApp$5$1 implements SignInListener {
-    NativeApp$5$1(NativeApp$5 outer) {
+class SocialSignInListener implements SignInListener {
+    SocialSignInListener(SocialSignInTask outer) {
         this.outer = outer;
     }
 
     @Override
     public void onSignInFailed() {
-        (new RenderingThreadRunner()).run(new NativeApp$5$1$1(this));
+        (new RenderingThreadRunner()).run(new SignInFailedTask(this));
     }
 
     @Override
     public void onSignInSucceeded() {
-        (new RenderingThreadRunner()).run(new NativeApp$5$1$2(this));
+        (new RenderingThreadRunner()).run(new SignInSucceededTask(this));
     }
 
-    final NativeApp$5 outer;
+    final SocialSignInTask outer;
 }

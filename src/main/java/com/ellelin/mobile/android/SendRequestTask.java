@@ -5,9 +5,9 @@ import com.ellelin.mobile.android.network.AndroidRequestExecutor;
 /**
  * Starts one network request for the given handle.
  */
-final class  NativeApp$12 implements Runnable {
+final class SendRequestTask implements Runnable {
 
-    NativeApp$12(String url, String queryString, int requestHandle) {
+    SendRequestTask(String url, String queryString, int requestHandle) {
         this.url = url;
         this.queryString = queryString;
         this.requestHandle = requestHandle;

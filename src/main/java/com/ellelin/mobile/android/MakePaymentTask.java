@@ -3,8 +3,8 @@ package com.ellelin.mobile.android;
 /**
  * Makes the payment with the stored key, product id and extra.
  */
-class  NativeApp$9$1 implements Runnable {
-    NativeApp$9$1(NativeApp$9 outer) {
+class MakePaymentTask implements Runnable {
+    MakePaymentTask(PaymentOnUiThreadTask outer) {
         this.outer = outer;
     }
 
@@ -13,5 +13,5 @@ class  NativeApp$9$1 implements Runnable {
         NativeApp.getBilling(outer.pubKey).makePayment(outer.id, outer.extra, NativeApp.getPaymentListener(outer.listenerHandle));
     }
 
-    final NativeApp$9 outer;
+    final PaymentOnUiThreadTask outer;
 }

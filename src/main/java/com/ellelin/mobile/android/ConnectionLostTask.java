@@ -3,8 +3,8 @@ package com.ellelin.mobile.android;
 /**
  * Reports the lost connection as false for this handle.
  */
-class  NativeApp$13$2 implements Runnable {
-    NativeApp$13$2(NativeApp$13 outer) {
+class ConnectionLostTask implements Runnable {
+    ConnectionLostTask(NativeNetworkStateListener outer) {
         this.outer = outer;
     }
 
@@ -13,5 +13,5 @@ class  NativeApp$13$2 implements Runnable {
         NativeApp.onNetworkStateChanged(outer.handle, false);
     }
 
-    final NativeApp$13 outer;
+    final NativeNetworkStateListener outer;
 }

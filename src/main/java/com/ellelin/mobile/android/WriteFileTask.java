@@ -1,8 +1,8 @@
 package com.ellelin.mobile.android;
 
-final class  NativeApp$2 implements Runnable {
+final class WriteFileTask implements Runnable {
 
-    NativeApp$2(String name, byte[] bytes, boolean privateMemory, boolean encrypted) {
+    WriteFileTask(String name, byte[] bytes, boolean privateMemory, boolean encrypted) {
         this.name = name;
         this.bytes = bytes;
         this.privateMemory = privateMemory;

@@ -5,8 +5,8 @@ import com.ellelin.mobile.social.facebook.FacebookProfile.Listener;
 /**
  * Tells NativeApp, by handle, which profile listener saw a change.
  */
-final class  NativeApp$7 implements Listener {
-    NativeApp$7(int handle) {
+final class FacebookProfileListener implements Listener {
+    FacebookProfileListener(int handle) {
         this.handle = handle;
     }
 

@@ -5,7 +5,7 @@ import com.ellelin.mobile.platform.NotificationsService.RemoteNotificationRegist
 /**
  * A failed remote registration is reported as a null id, so the receiver must accept null.
  */
-final class  NativeApp$15 implements RemoteNotificationRegistrationListener {
+final class RemoteRegistrationListener implements RemoteNotificationRegistrationListener {
     @Override
     public void onRegistrationSuccess(String registrationId) {
         NativeApp.onRemoteRegistrationIdReceived(registrationId);

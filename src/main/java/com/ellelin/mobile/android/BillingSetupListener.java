@@ -5,8 +5,8 @@ import com.ellelin.mobile.android.payments.IabResult;
 
 import java.util.Iterator;
 
-class  NativeApp$8$1 implements OnIabSetupFinishedListener {
-    NativeApp$8$1(NativeApp$8 outer) {
+class BillingSetupListener implements OnIabSetupFinishedListener {
+    BillingSetupListener(BillingSetupTask outer) {
         this.outer = outer;
     }
 
@@ -14,8 +14,6 @@ class  NativeApp$8$1 implements OnIabSetupFinishedListener {
     public void onIabSetupFinished(IabResult result) {
         // A failed setup leaves iabReady false, and queued tasks stay in iabTasks.
         NativeApp.iabReady = !result.isFailure();
-        if (!NativeApp.iabReady) {
-        }
 
         // Run the tasks queued while billing setup was pending.
         if (NativeApp.iabReady && !NativeApp.iabTasks.isEmpty()) {
@@ -33,5 +31,5 @@ class  NativeApp$8$1 implements OnIabSetupFinishedListener {
 
     }
 
-    final NativeApp$8 outer;
+    final BillingSetupTask outer;
 }

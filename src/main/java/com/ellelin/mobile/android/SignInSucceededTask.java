@@ -3,8 +3,8 @@ package com.ellelin.mobile.android;
 /**
  * Delivers a successful sign-in as true.
  */
-class  NativeApp$5$1$2 implements Runnable {
-    NativeApp$5$1$2(NativeApp$5$1 outer) {
+class SignInSucceededTask implements Runnable {
+    SignInSucceededTask(SocialSignInListener outer) {
         this.outer = outer;
     }
 
@@ -13,5 +13,5 @@ class  NativeApp$5$1$2 implements Runnable {
         NativeApp.onSignInResult(true);
     }
 
-    final NativeApp$5$1 outer;
+    final SocialSignInListener outer;
 }

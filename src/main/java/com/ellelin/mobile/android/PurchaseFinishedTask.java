@@ -3,8 +3,8 @@ package com.ellelin.mobile.android;
 /**
  * Forwards one purchase's id and receipt together with the listener's handle.
  */
-class  NativeApp$11$3 implements Runnable {
-    NativeApp$11$3(NativeApp$11 outer, String id, String receipt) {
+class PurchaseFinishedTask implements Runnable {
+    PurchaseFinishedTask(NativePaymentListener outer, String id, String receipt) {
         this.outer = outer;
         this.id = id;
         this.receipt = receipt;
@@ -17,5 +17,5 @@ class  NativeApp$11$3 implements Runnable {
 
     final String id;
     final String receipt;
-    final NativeApp$11 outer;
+    final NativePaymentListener outer;
 }

@@ -3,8 +3,8 @@ package com.ellelin.mobile.android;
 /**
  * Forwards a payment failure message tagged with the listener's handle.
  */
-class  NativeApp$11$4 implements Runnable {
-    NativeApp$11$4(NativeApp$11 outer, String message) {
+class PaymentFailureTask implements Runnable {
+    PaymentFailureTask(NativePaymentListener outer, String message) {
         this.outer = outer;
         this.message = message;
     }
@@ -15,5 +15,5 @@ class  NativeApp$11$4 implements Runnable {
     }
 
     final String message;
-    final NativeApp$11 outer;
+    final NativePaymentListener outer;
 }

@@ -8,8 +8,8 @@ import java.util.Map;
 /**
  * Passes queried product details back as one flat string array tagged with the listener's handle.
  */
-class  NativeApp$11$1 implements Runnable {
-    NativeApp$11$1(NativeApp$11 outer, Map data) {
+class QueryInventoryFinishedTask implements Runnable {
+    QueryInventoryFinishedTask(NativePaymentListener outer, Map data) {
         this.outer = outer;
         this.data = data;
     }
@@ -31,5 +31,5 @@ class  NativeApp$11$1 implements Runnable {
     }
 
     final Map data;
-    final NativeApp$11 outer;
+    final NativePaymentListener outer;
 }

@@ -2,9 +2,9 @@ package com.ellelin.mobile.android;
 
 import java.util.Arrays;
 
-final class  NativeApp$10 implements Runnable {
+final class QueryProductsDetailsTask implements Runnable {
 
-    NativeApp$10(String pubKey, String[] ids, int listenerHandle) {
+    QueryProductsDetailsTask(String pubKey, String[] ids, int listenerHandle) {
         this.pubKey = pubKey;
         this.ids = ids;
         this.listenerHandle = listenerHandle;

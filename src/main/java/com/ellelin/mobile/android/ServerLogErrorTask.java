@@ -3,34 +3,34 @@ package com.ellelin.mobile.android;
 import android.content.Intent;
 import android.os.Process;
 
-/**
- * Like NativeApp$3, this reports the error and may show the crash screen, but it ends the process
- * even without a throwable.
- */
-final class  NativeApp$4 implements Runnable {
+final class ServerLogErrorTask implements Runnable {
 
-    NativeApp$4(String reason, String message, String throwable) {
+    ServerLogErrorTask(String reason, String message, String throwable) {
         this.reason = reason;
         this.message = message;
         this.throwable = throwable;
     }
 
+    /**
+     * Sends the error report first, so the crash screen gets the message body this request built.
+     */
     @Override
     public void run() {
+        // Falls back to "not registered" when no user is stored; that value goes into the report
+        // and the crash screen.
         String user = NativeApp.getSharedPrefsString("USER", "not registered");
         ServerLogErrorRequest request = new ServerLogErrorRequest(NativeApp.context, NativeApp.connectivityManager, user, this.reason, this.message, this.throwable);
-        // The report is sent before the crash screen starts and before the process is killed.
         request.send();
+        // Only a reported throwable shows the crash report and ends the process.
         if (this.throwable != null && !this.throwable.isEmpty()) {
             Intent intent = new Intent(NativeApp.context, CrashReportActivity.class);
             intent.putExtra("uid", user);
             intent.putExtra("body", request.getMessageBody());
             intent.putExtra("appVersion", NativeApp.getAppVersion());
             NativeApp.context.startActivityForResult(intent, 6666);
+            Process.killProcess(Process.myPid());
         }
 
-        // Always ends the process, with or without a throwable.
-        Process.killProcess(Process.myPid());
     }
 
     final String reason;

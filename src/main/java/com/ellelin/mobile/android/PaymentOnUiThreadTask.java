@@ -3,9 +3,9 @@ package com.ellelin.mobile.android;
 /**
  * Moves the payment onto the activity's UI thread, whatever thread runs this task.
  */
-final class  NativeApp$9 implements Runnable {
+final class PaymentOnUiThreadTask implements Runnable {
 
-    NativeApp$9(String pubKey, String id, String extra, int listenerHandle) {
+    PaymentOnUiThreadTask(String pubKey, String id, String extra, int listenerHandle) {
         this.pubKey = pubKey;
         this.id = id;
         this.extra = extra;
@@ -14,7 +14,7 @@ final class  NativeApp$9 implements Runnable {
 
     @Override
     public void run() {
-        NativeApp.context.runOnUiThread(new NativeApp$9$1(this));
+        NativeApp.context.runOnUiThread(new MakePaymentTask(this));
     }
 
     final String pubKey;

@@ -5,14 +5,14 @@ import com.ellelin.mobile.android.payments.IabHelper;
 /**
  * Starts billing setup; queued tasks run once it succeeds.
  */
-final class  NativeApp$8 implements Runnable {
-    NativeApp$8(IabHelper helper) {
+final class BillingSetupTask implements Runnable {
+    BillingSetupTask(IabHelper helper) {
         this.helper = helper;
     }
 
     @Override
     public void run() {
-        this.helper.startSetup(new NativeApp$8$1(this));
+        this.helper.startSetup(new BillingSetupListener(this));
     }
 
     final IabHelper helper;

@@ -5,7 +5,7 @@ import com.ellelin.mobile.social.SocialService.SignInListener;
 /**
  * Unlike the sign-in listener, this calls NativeApp directly, without RenderingThreadRunner.
  */
-final class  NativeApp$6 implements SignInListener {
+final class FacebookLogInListener implements SignInListener {
     @Override
     public void onSignInFailed() {
         NativeApp.onFacebookLogInResult(false);

@@ -3,8 +3,8 @@ package com.ellelin.mobile.android;
 /**
  * Reports the established connection as true for this handle.
  */
-class  NativeApp$13$1 implements Runnable {
-    NativeApp$13$1(NativeApp$13 outer) {
+class ConnectionEstablishedTask implements Runnable {
+    ConnectionEstablishedTask(NativeNetworkStateListener outer) {
         this.outer = outer;
     }
 
@@ -13,5 +13,5 @@ class  NativeApp$13$1 implements Runnable {
         NativeApp.onNetworkStateChanged(outer.handle, true);
     }
 
-    final NativeApp$13 outer;
+    final NativeNetworkStateListener outer;
 }

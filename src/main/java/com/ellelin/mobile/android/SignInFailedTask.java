@@ -3,8 +3,8 @@ package com.ellelin.mobile.android;
 /**
  * Delivers a failed sign-in as false.
  */
-class  NativeApp$5$1$1 implements Runnable {
-    NativeApp$5$1$1(NativeApp$5$1 outer) {
+class SignInFailedTask implements Runnable {
+    SignInFailedTask(SocialSignInListener outer) {
         this.outer = outer;
     }
 
@@ -13,5 +13,5 @@ class  NativeApp$5$1$1 implements Runnable {
         NativeApp.onSignInResult(false);
     }
 
-    final NativeApp$5$1 outer;
+    final SocialSignInListener outer;
 }
