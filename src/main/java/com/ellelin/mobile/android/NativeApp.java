@@ -103,7 +103,7 @@ public class NativeApp {
 
     private static String billingPubKey;
     static {
-        System.loadLibrary("vizornative");
+        System.loadLibrary(VIZORNATIVE);
         onClassLoad();
     }
 
@@ -188,7 +188,7 @@ public class NativeApp {
 
         // An error log kept in internal storage is sent once at startup. The file is not removed
         // here.
-        byte[] data = fileExists("error_log", true) ? loadData("error_log", true, false) : null;
+        byte[] data = fileExists(AbstractAndroidContext.ERROR_LOG, true) ? loadData(AbstractAndroidContext.ERROR_LOG, true, false) : null;
         if (data != null) {
             new ServerLogErrorRequest(NativeApp.context, connectivityManager,
                 getSharedPrefsString("USER", "not registered"), "Sending stored error log.", new String(data),
@@ -472,7 +472,7 @@ public class NativeApp {
         if (params != null) {
             mapParams = new HashMap<String, String>();
             for (int i = 0; i < params.length; i += 2) {
-                Log.d("ellelin", "Localytics emit: " + message + " [ " + params[i] + ", " + params[i + 1] + " ], value: " + Double.valueOf(value).toString());
+                Log.d(AbstractAndroidContext.TAG, "Localytics emit: " + message + " [ " + params[i] + ", " + params[i + 1] + " ], value: " + Double.valueOf(value).toString());
                 mapParams.put(params[i], params[i + 1]);
             }
         }
@@ -529,7 +529,7 @@ public class NativeApp {
 
     public static void googleEmit(String dataType, String[] params) {
         Map<String, String> mapParams = new HashMap<String, String>();
-        Log.d("ellelin", "Google Analytics emit. Data type: " + dataType);
+        Log.d(AbstractAndroidContext.TAG, "Google Analytics emit. Data type: " + dataType);
         for (int i = 0; i < params.length; i += 2) {
             mapParams.put(params[i], params[i + 1]);
         }

@@ -52,8 +52,8 @@ public class ServerLogErrorRequest implements Request {
     @Override
     public String onComplete(String response) {
         // Any successful report deletes the whole stored log, including earlier failed reports.
-        if (NativeApp.fileExists("error_log", true)) {
-            NativeApp.removeFile("error_log");
+        if (NativeApp.fileExists(AbstractAndroidContext.ERROR_LOG, true)) {
+            NativeApp.removeFile(AbstractAndroidContext.ERROR_LOG);
         }
         return response;
     }
@@ -63,8 +63,8 @@ public class ServerLogErrorRequest implements Request {
         // Keep the failed report locally, appending the stack trace to an existing log.
         if (!throwable.isEmpty()) {
             byte[] data = null;
-            if (NativeApp.fileExists("error_log", true)) {
-                data = NativeApp.loadData("error_log", true, false);
+            if (NativeApp.fileExists(AbstractAndroidContext.ERROR_LOG, true)) {
+                data = NativeApp.loadData(AbstractAndroidContext.ERROR_LOG, true, false);
             }
             // With an existing log, only the stack trace is appended, after two line feeds. For
             // example, a 100-byte log and a 20-byte trace give 122 bytes, with the trace starting
@@ -78,10 +78,10 @@ public class ServerLogErrorRequest implements Request {
                 System.arraycopy(lineFeed, 0, bytes, dataCount, lineFeed.length);
                 System.arraycopy(lineFeed, 0, bytes, dataCount + lineFeed.length, lineFeed.length);
                 System.arraycopy(stackBytes, 0, bytes, dataCount + 2 * lineFeed.length, stackBytes.length);
-                NativeApp.saveData("error_log", bytes, true, false);
+                NativeApp.saveData(AbstractAndroidContext.ERROR_LOG, bytes, true, false);
             } else {
                 // The first stored failure keeps the full JSON body.
-                NativeApp.saveData("error_log", getMessageBody().getBytes(), true, false);
+                NativeApp.saveData(AbstractAndroidContext.ERROR_LOG, getMessageBody().getBytes(), true, false);
             }
         }
         return response;

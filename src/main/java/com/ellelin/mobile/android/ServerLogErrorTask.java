@@ -27,7 +27,7 @@ final class ServerLogErrorTask implements Runnable {
             intent.putExtra("uid", user);
             intent.putExtra("body", request.getMessageBody());
             intent.putExtra("appVersion", NativeApp.getAppVersion());
-            NativeApp.context.startActivityForResult(intent, 6666);
+            NativeApp.context.startActivityForResult(intent, AndroidActivity.CRASH_REPORT_REQUEST_CODE);
             Process.killProcess(Process.myPid());
         }
 

@@ -26,7 +26,7 @@ final class ServerLogFatalErrorTask implements Runnable {
             intent.putExtra("uid", user);
             intent.putExtra("body", request.getMessageBody());
             intent.putExtra("appVersion", NativeApp.getAppVersion());
-            NativeApp.context.startActivityForResult(intent, 6666);
+            NativeApp.context.startActivityForResult(intent, AndroidActivity.CRASH_REPORT_REQUEST_CODE);
         }
 
         // Always ends the process, with or without a throwable.

@@ -40,7 +40,7 @@ public class AndroidRequestExecutor extends AsyncTask<String, Void, String> {
         // With no active or connected network, no HTTP attempt is made and the result is
         // "NO_INTERNET_CONNECTION".
         if (!(networkInfo != null && networkInfo.isConnected())) {
-            result = "NO_INTERNET_CONNECTION";
+            result = Request.NO_INTERNET_CONNECTION;
         } else {
             HttpURLConnection httpURLConnection = null;
             try {
@@ -70,7 +70,7 @@ public class AndroidRequestExecutor extends AsyncTask<String, Void, String> {
 
                 result = toString(httpURLConnection.getInputStream());
             } catch (final Exception exception) {
-                result = "ERROR";
+                result = Request.ERROR;
             } finally {
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
@@ -89,7 +89,7 @@ public class AndroidRequestExecutor extends AsyncTask<String, Void, String> {
             @Override
             public void run() {
                 // A response body whose text equals either marker is also reported as a failure.
-                if (result.equals("NO_INTERNET_CONNECTION") || result.equals("ERROR")) {
+                if (result.equals(Request.NO_INTERNET_CONNECTION) || result.equals(Request.ERROR)) {
                     request.onFailure(result);
                 } else {
                     request.onComplete(result);

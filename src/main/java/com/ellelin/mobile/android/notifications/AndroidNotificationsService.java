@@ -268,7 +268,7 @@ public class AndroidNotificationsService implements ActivityLifecycleListener, N
     }
 
     final Set<Integer> loadUniqueHandles() {
-        String uniqueIDsString = preferences.getStringPreference("NHK", null);
+        String uniqueIDsString = preferences.getStringPreference(HANDLES_KEY, null);
         Set<Integer> uniqueIDs;
         if (uniqueIDsString != null && !uniqueIDsString.isEmpty()) {
             // Every entry must parse as an int, or Integer.parseInt throws NumberFormatException.
@@ -298,11 +298,11 @@ public class AndroidNotificationsService implements ActivityLifecycleListener, N
                     sBuilder.append(SEPARATOR);
                 }
             }
-            preferences.putStringPreference("NHK", sBuilder.toString());
+            preferences.putStringPreference(HANDLES_KEY, sBuilder.toString());
         }
     }
 
     private void clearUniqueIDs() {
-        preferences.removePreference("NHK");
+        preferences.removePreference(HANDLES_KEY);
     }
 }

@@ -39,7 +39,7 @@ public class AndroidBillingService implements BillingService {
         // Checked before anything is posted to the UI thread, so no flow is launched when billing
         // is unavailable.
         if (!helper.isBillingSupported()) {
-            onFailure(listener, "Billing is not supported");
+            onFailure(listener, BILLING_NOT_SUPPORTED);
             return;
         }
 
@@ -91,7 +91,7 @@ public class AndroidBillingService implements BillingService {
                                      final PaymentListener listener) {
         if (!helper.isBillingSupported()) {
             // Reported directly on the calling thread, not through the rendering thread.
-            listener.onFailure("Billing is not supported");
+            listener.onFailure(BILLING_NOT_SUPPORTED);
             return;
         }
         activity.runOnUiThread(new Runnable() {
