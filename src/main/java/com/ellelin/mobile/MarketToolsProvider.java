@@ -20,8 +20,7 @@ public class MarketToolsProvider {
 
     public boolean canOpenURL(String url) {
         // Only checks that parsing yields a Uri. No app that can handle it is looked up.
-        Uri uri = Uri.parse(url);
-        if (uri != null) {
+        if (Uri.parse(url) != null) {
             return true;
         }
 

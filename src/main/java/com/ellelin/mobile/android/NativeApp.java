@@ -92,7 +92,7 @@ public class NativeApp {
 
     public static Toaster toaster;
 
-    public static long longOperationThreshold = Long.valueOf("0");
+    public static long longOperationThreshold = 0;
 
     /**
      * Time while io operations running
@@ -324,7 +324,6 @@ public class NativeApp {
     }
 
     static void writeFully(String path, byte[] data, boolean isInternal, boolean encrypt) throws IOException {
-        long time = System.currentTimeMillis();
         if (encrypt) {
             final ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
             OutputStream out = BaseEncryptionFlow.encryptedCompressedOutput(byteArray,
@@ -341,7 +340,6 @@ public class NativeApp {
         } finally {
             stream.close();
         }
-        time = System.currentTimeMillis() - time;
     }
     
     public static void exit() {
@@ -486,7 +484,7 @@ public class NativeApp {
             if (value <= 0) {
                 Localytics.tagEvent(message, mapParams);
             } else {
-                Localytics.tagEvent(message, mapParams, (long) (value * 100.0 * 1.0));
+                Localytics.tagEvent(message, mapParams, (long) (value * 100.0));
             }
         }
     }
