@@ -37,10 +37,10 @@ public class FyberSDKProvider {
         fyberSDKActivityIntent = new Intent(activity, FyberSDKActivity.class);
     }
 
-    public void askForOffers(VideoOffersResultListener c) {
-        assert c != null;
+    public void askForOffers(VideoOffersResultListener listener) {
+        assert listener != null;
         // Replaces any listener still waiting, and that earlier listener is never called.
-        this.offersResultListener = c;
+        this.offersResultListener = listener;
         askForOffers();
     }
 
@@ -50,16 +50,16 @@ public class FyberSDKProvider {
         return getFyberVideoAdIntent() != null;
     }
 
-    public void playVideoAdWithListener(VideoAdsResultListener c) {
-        assert c != null;
+    public void playVideoAdWithListener(VideoAdsResultListener listener) {
+        assert listener != null;
 
         // Without an ad, the listener gets ERROR at once on the calling thread, not on the
         // rendering thread.
         if (getAdsAvailable()) {
-            this.adsResultListener = c;
+            this.adsResultListener = listener;
             ((Activity) ContextProvider.getContext()).startActivity(fyberSDKActivityIntent);
         } else {
-            c.onResult(VideoAdsResultListener.VideoAdsResult.ERROR);
+            listener.onResult(VideoAdsResultListener.VideoAdsResult.ERROR);
         }
     }
 

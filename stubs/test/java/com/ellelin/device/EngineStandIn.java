@@ -61,9 +61,9 @@ public class EngineStandIn {
     @Implementation protected static void onNetworkStateChanged(int networkCallbackId, boolean connected) { call("onNetworkStateChanged", networkCallbackId, connected); }
     @Implementation protected static void onAccelerate(float x, float y, float z) { call("onAccelerate", x, y, z); }
     @Implementation protected static void onRotate(float x, float y, float z) { call("onRotate", x, y, z); }
-    @Implementation protected static void setupMotion(int type, int count, int x, int y, long timestamp) { call("setupMotion", type, count, x, y, timestamp); }
+    @Implementation protected static void setupMotion(int type, int x, int y, int pointerId, long timestamp) { call("setupMotion", type, x, y, pointerId, timestamp); }
     @Implementation protected static void fireMotion() { call("fireMotion"); }
-    @Implementation protected static void addMotion(int count, int i, int value) { call("addMotion", count, i, value); }
+    @Implementation protected static void addMotion(int x, int y, int pointerId) { call("addMotion", x, y, pointerId); }
     @Implementation protected static void onRequestFailure(String errorMessage, int requestId) { call("onRequestFailure", errorMessage, requestId); }
     @Implementation protected static void callPerformGc() { call("callPerformGc"); }
     @Implementation protected static void onFacebookLogInResult(boolean success) { call("onFacebookLogInResult", success); }
@@ -71,7 +71,7 @@ public class EngineStandIn {
     @Implementation protected static void onQueryInventoryFinished(String[] details, int requestId) { call("onQueryInventoryFinished", details, requestId); }
     @Implementation protected static void onPurchaseFinished(String productId, String errorMessage, int requestId) { call("onPurchaseFinished", productId, errorMessage, requestId); }
     @Implementation protected static void onPaymentFailure(String productId, int requestId) { call("onPaymentFailure", productId, requestId); }
-    @Implementation protected static void onMultiPaymentFinished(String[] consumed, int payload) { call("onMultiPaymentFinished", consumed, payload); }
+    @Implementation protected static void onMultiPaymentFinished(String[] results, int requestId) { call("onMultiPaymentFinished", results, requestId); }
 
     @Implements(NativeAdsResultListener.class)
     public static class AdsListener {

@@ -30,11 +30,10 @@ public class AbstractAndroidContext implements LogLevels {
 	 * file itself. For example, "/ellelin/" with "a.log" gives <root>/ellelin/a.log.
 	 */
 	public static File sdcardFile(String pkg, String fileName) {
-		String androidData = Environment.getExternalStorageDirectory().getAbsolutePath();
-		File sdcardData = new File(androidData, pkg);
+		String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+		File sdcardData = new File(storageRoot, pkg);
 		sdcardData.mkdirs();
-		File file = new File(sdcardData, fileName);
-		return file;
+		return new File(sdcardData, fileName);
 	}
 
 	public static void deleteFile(final Context context, final String filename) {

@@ -400,7 +400,7 @@ public class AndroidGlView extends GLSurfaceView implements SensorEventListener,
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor sensor, int i) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public class GoogleCloudMessagingReceiver extends BroadcastReceiver {
         String savedUid = preferences.getString("USER", null);
 
         // A message addressed to a specific user is shown only if that user is the one saved locally.
-        if (metadata != null && notNull(title) && notNull(message) && notNull(notificationId) &&
-                (!notNull(uid) || (notNull(savedUid) && notNull(uid) && savedUid.equals(uid)))) {
+        if (metadata != null && notEmpty(title) && notEmpty(message) && notEmpty(notificationId) &&
+                (!notEmpty(uid) || (notEmpty(savedUid) && notEmpty(uid) && savedUid.equals(uid)))) {
             Calendar cal = new GregorianCalendar();
             cal.setTimeInMillis(System.currentTimeMillis());
             // Device-local hour; 8 through 21 inclusive counts as day.
@@ -98,7 +98,7 @@ public class GoogleCloudMessagingReceiver extends BroadcastReceiver {
     /**
      * Treats an empty string the same as null.
      */
-    private boolean notNull(String str) {
+    private boolean notEmpty(String str) {
         return str != null && !str.isEmpty();
     }
 }

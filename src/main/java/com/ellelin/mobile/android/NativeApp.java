@@ -109,7 +109,7 @@ public class NativeApp {
 
     private static native void onClassLoad();
 
-    public static native void onCanvasCreated(int with, int height, int density, float densityScale);
+    public static native void onCanvasCreated(int width, int height, int density, float densityScale);
 
     public static native void onCanvasSizeChanged(int width, int height);
 
@@ -146,11 +146,11 @@ public class NativeApp {
 
     public static native void onRotate(float x, float y, float z);
 
-    public static native void setupMotion(int type, int count, int x, int y, long timestamp);
+    public static native void setupMotion(int type, int x, int y, int pointerId, long timestamp);
 
     public static native void fireMotion();
 
-    public static native void addMotion(int count, int i, int value);
+    public static native void addMotion(int x, int y, int pointerId);
 
     public static native void onRequestFailure(String errorMessage, int requestId);
     
@@ -489,8 +489,8 @@ public class NativeApp {
         }
     }
 
-    public static void localyticsSetCustomDimension(int what, String value) {
-        Localytics.setCustomDimension(what, value);
+    public static void localyticsSetCustomDimension(int dimension, String value) {
+        Localytics.setCustomDimension(dimension, value);
     }
 
     public static void localyticsSetCustomerId(String id) {
@@ -561,8 +561,8 @@ public class NativeApp {
         }
     }
     
-    public static void logMessage(String tag, String text, String response) {
-        AbstractAndroidContext.logMessage(context, tag, text, response);
+    public static void logMessage(String level, String name, String text) {
+        AbstractAndroidContext.logMessage(context, level, name, text);
     }
     
     public static void serverLogWarning(String title, String details) {
@@ -579,11 +579,11 @@ public class NativeApp {
         context.runOnUiThread(new ServerLogFatalErrorTask(title, assert_, logcat));
     }
 
-    public static void openMarket(String pref) {
-        // pref is joined directly to the package name, so it must end exactly where the package
+    public static void openMarket(String urlPrefix) {
+        // urlPrefix is joined directly to the package name, so it must end exactly where the package
         // name belongs.
         context.startActivity(new Intent(
-            Intent.ACTION_VIEW, Uri.parse(pref + context.getPackageName())));
+            Intent.ACTION_VIEW, Uri.parse(urlPrefix + context.getPackageName())));
     }
 
     /**
@@ -781,10 +781,8 @@ public class NativeApp {
         }
     }
 
-    public static void makePayment(final String productId, final String payload, final String developerPayload, final int requestId) {
-        // The payload argument is the key used to look up the billing service in
-        // billingServices. It is not the developer payload.
-        iabWrap(new PaymentOnUiThreadTask(payload, productId, developerPayload, requestId));
+    public static void makePayment(final String productId, final String publicKey, final String developerPayload, final int requestId) {
+        iabWrap(new PaymentOnUiThreadTask(publicKey, productId, developerPayload, requestId));
     }
 
     public static void queryProductsDetails(final String publicKey, final String[] productIds, final int requestId) {
@@ -794,7 +792,7 @@ public class NativeApp {
     static native void onQueryInventoryFinished(String[] details, int requestId);
     static native void onPurchaseFinished(String productId, String errorMessage, int requestId);
     static native void onPaymentFailure(String productId, int requestId);
-    static native void onMultiPaymentFinished(String[] consumed, int payload);
+    static native void onMultiPaymentFinished(String[] results, int requestId);
 
     static PaymentListener getPaymentListener(final int requestId) {
         return new NativePaymentListener(requestId);

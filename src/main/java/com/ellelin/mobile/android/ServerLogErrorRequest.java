@@ -91,7 +91,7 @@ public class ServerLogErrorRequest implements Request {
      * Empty fields are left out. If building the JSON throws, this returns "".
      */
     public String getMessageBody() {
-        String message = "";
+        String body = "";
         JSONObject json = new JSONObject();
         try {
             json.put("version", NativeApp.getAppVersion());
@@ -115,10 +115,10 @@ public class ServerLogErrorRequest implements Request {
             if (!throwable.isEmpty()) {
                 json.put("throwable", throwable);
             }
-            message = json.toString();
+            body = json.toString();
         } catch (Exception e) {
         }
-        return message;
+        return body;
     }
 
     /**

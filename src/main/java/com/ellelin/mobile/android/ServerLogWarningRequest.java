@@ -61,7 +61,7 @@ public class ServerLogWarningRequest implements Request {
      * Empty fields are left out. If building the JSON throws, this returns "".
      */
     public String getMessageBody() {
-        String message = "";
+        String body = "";
         JSONObject json = new JSONObject();
         try {
             json.put("version", NativeApp.getAppVersion());
@@ -82,10 +82,10 @@ public class ServerLogWarningRequest implements Request {
             if (!this.message.isEmpty()) {
                 json.put("message", this.message);
             }
-            message = json.toString();
+            body = json.toString();
         } catch (Exception e) {
         }
-        return message;
+        return body;
     }
 
     /**

@@ -42,9 +42,9 @@ public class EncryptedOutputStream extends OutputStream {
         Random random = new Random();
 
         int len = bos.size();
-        int alen = -len & 15;
+        int paddingLength = -len & 15;
 
-        for (int i = alen; i > 0; i--)
+        for (int i = paddingLength; i > 0; i--)
             bos.write(0);
 
         byte data[] = bos.toByteArray();

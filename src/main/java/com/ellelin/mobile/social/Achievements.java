@@ -1,7 +1,7 @@
 package com.ellelin.mobile.social;
 
 public interface Achievements {
-    public void increment(final String achievementID, final int maxSteps, final int howMuch);
+    public void increment(final String achievementID, final int steps, final int maxSteps);
 
     public void unlock(final String achievementID);
 

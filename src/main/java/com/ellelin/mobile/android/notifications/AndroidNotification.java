@@ -23,8 +23,8 @@ public final class AndroidNotification implements Notification {
 
     private final String message;
 
-    public AndroidNotification(int notificationCount, long time, String title, String message, String icon) {
-        this.uid = notificationCount;
+    public AndroidNotification(int uid, long time, String title, String message, String icon) {
+        this.uid = uid;
         this.time = time;
         this.icon = icon;
         this.title = title;

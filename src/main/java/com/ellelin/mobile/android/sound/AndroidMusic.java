@@ -42,7 +42,7 @@ class AndroidMusic implements Music {
         this.volumeRight = right;
         // Volume reaches the player only while this track is current. Otherwise it is applied on
         // the next play.
-        if (musicPlayer.isPlaying(this)) {
+        if (musicPlayer.isCurrent(this)) {
             musicPlayer.setVolume(left, right);
         }
     }

@@ -28,7 +28,7 @@ public class AndroidMusicPlayer implements MediaPlayer.OnCompletionListener, Med
     /**
      * True while this music is the current one, even before playback starts or while it is paused.
      */
-    final boolean isPlaying(AndroidMusic music) {
+    final boolean isCurrent(AndroidMusic music) {
         return this.music == music;
     }
 
@@ -116,7 +116,7 @@ public class AndroidMusicPlayer implements MediaPlayer.OnCompletionListener, Med
 
     private synchronized void stop() {
         try {
-            // Cleared first so that isPlaying turns false even while suspended.
+            // Cleared first so that isCurrent turns false even while suspended.
             music = null;
             if (suspended) {
                 playOnResume = false;

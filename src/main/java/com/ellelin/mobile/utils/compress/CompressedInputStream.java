@@ -43,9 +43,9 @@ public class CompressedInputStream extends InputStream {
             if (decompressor.needsInput()) {
                 fill();
             }
-            int i = decompressor.decompress(b, off, len);
-            if (i != 0) {
-                return i;
+            int n = decompressor.decompress(b, off, len);
+            if (n != 0) {
+                return n;
             }
         }
         isEof = true;

@@ -47,9 +47,9 @@ public class CompressedOutputStream extends OutputStream {
     }
 
     private void compress() throws IOException {
-        int i = compressor.compress(buf, 0, buf.length);
-        if (i > 0) {
-            stream.write(buf, 0, i);
+        int n = compressor.compress(buf, 0, buf.length);
+        if (n > 0) {
+            stream.write(buf, 0, n);
         }
     }
 

@@ -163,16 +163,16 @@ public class FacebookSocialService implements FacebookCallback<LoginResult>,
                 .setCallback(new ImageRequest.Callback() {
                     @Override
                     public void onCompleted(ImageResponse response) {
-                        byte[] array = null;
+                        byte[] picture = null;
                         Bitmap bitmap = response.getBitmap();
                         if (bitmap != null) {
                             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                             // PNG is lossless, so the quality value has no effect.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                            array = outputStream.toByteArray();
+                            picture = outputStream.toByteArray();
                         }
                         // Runs even when no bitmap arrived; the picture is then null.
-                        FacebookSocialService.this.profile.update(profile, array);
+                        FacebookSocialService.this.profile.update(profile, picture);
                     }
                 })
                 .build();

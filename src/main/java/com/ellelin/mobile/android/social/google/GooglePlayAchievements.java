@@ -1,6 +1,5 @@
 package com.ellelin.mobile.android.social.google;
 
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStatusCodes;
@@ -46,16 +45,15 @@ public class GooglePlayAchievements implements ResultCallback<LoadAchievementsRe
     }
 
     @Override
-    public void increment(String achievementId, int currentProgress, int maxProgress) {
-        // Amounts of zero or less are skipped. currentProgress is sent as the number of steps to
-        // add.
-        if (currentProgress > 0 && context.getApiClient().isConnected()) {
-            Games.Achievements.incrementImmediate(context.getApiClient(), achievementId, currentProgress);
+    public void increment(String achievementId, int steps, int maxSteps) {
+        // Amounts of zero or less are skipped. steps is sent as the number of steps to add.
+        if (steps > 0 && context.getApiClient().isConnected()) {
+            Games.Achievements.incrementImmediate(context.getApiClient(), achievementId, steps);
         }
     }
 
     @Override
-    public int getProgress(String achievementId, int defaultValue) {
+    public int getProgress(String achievementId, int maxSteps) {
         // Ids not in the cache give 0, including every id before the first load.
         return progress.get(achievementId) == null ? 0 : progress.get(achievementId);
     }
@@ -64,8 +62,7 @@ public class GooglePlayAchievements implements ResultCallback<LoadAchievementsRe
     public void forceLoad() {
         // false lets the library answer from its cached data instead of forcing a reload from the
         // server.
-        PendingResult<LoadAchievementsResult> result = Games.Achievements.load(context.getApiClient(), false);
-        result.setResultCallback(this);
+        Games.Achievements.load(context.getApiClient(), false).setResultCallback(this);
     }
 
     @Override
